@@ -87,6 +87,7 @@ public class PluginAPI {
 
 
     public static void doApplicationOnCreate(final Context context, final StringResultCB callback){
+        AppConfig.setContext(context);
         initPlatform();
 
         String channelName = PropertyHelper.readConfig(context, "ads", "");
@@ -162,7 +163,7 @@ public class PluginAPI {
 
     /**
      * A bannerIsTop value of 0 is passed as true to BannerUtil.doInit. After that the user login
-     * and module loading are started.
+     * and module loading are started, and the callback gets "".
      */
     public static void doInitSDK(Context context, StringResultCB callback){
         BannerUtil.doInit(bannerIsTop == 0);
@@ -170,6 +171,8 @@ public class PluginAPI {
         UserManager.userLogin(null);
 
         ModuleLoader.startLoad();
+
+        callback.OnResult("");
     }
 
     public static String getUid(){

@@ -1,10 +1,16 @@
 package com.quavoto.plugins.log;
 
 import com.quavoto.plugin.helper.AppConfig;
+import com.quavoto.plugin.helper.PropertyHelper;
+import com.quavoto.plugin.net.NetConnect;
 import com.quavoto.plugin.util.LogHelper;
+import com.quavoto.plugins.ThreadPool;
 import com.quavoto.plugins.item.ControlItem;
 import com.quavoto.plugins.module.SProduct;
 import com.quavoto.plugins.module.SType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Log ids are 1000 for load start and 1001 or 1002 for load success or failure. Play logs pass the
@@ -43,10 +49,22 @@ public class ServerLog extends LogBase {
     }
 
     /**
-     * Arguments are the product name, type value, log id and two free text fields. Nothing is sent
-     * while AppConfig.isSendAdLog is false.
+     * Arguments are the product name, type value, log id and two free text fields, posted to
+     * settings ad_log_url off the main thread. Nothing is sent while AppConfig.isSendAdLog is false.
      */
     private void sendToServer(String msg, int val, int logId, String msg1, String msg2) {
         if (!AppConfig.isSendAdLog) return;
+        final JSONObject json = new JSONObject();
+        try {
+            json.put("ad_source", msg).put("ad_type", val).put("log_id", logId).put("msg1", msg1).put("msg2", msg2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ThreadPool.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                NetConnect.doExecute(PropertyHelper.readConfig(AppConfig.getContext(), "ad_log_url", ""), json);
+            }
+        });
     }
 }

@@ -1,0 +1,5 @@
+package com.quavoto.plugins.callbacks;
+
+public interface StringResultCB {
+    void OnResult(String result);
+}
