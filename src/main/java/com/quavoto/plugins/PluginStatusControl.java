@@ -1,5 +1,7 @@
 package com.quavoto.plugins;
 
+import android.os.SystemClock;
+
 import com.quavoto.plugin.helper.SpUtils;
 import com.quavoto.plugins.item.ControlItem;
 import com.quavoto.plugins.module.SType;
@@ -16,6 +18,7 @@ public class PluginStatusControl {
     // a video request may be converted to a screen ad again only this long after the last one
     private static final long VIDEO_CONVERT_INTERVAL_MS = 30 * 1000;
     private static final HashMap<SType, Boolean> mPlayStatus = new HashMap<>();
+    // elapsedRealtime of the last conversion; 0: none yet
     private static long mLastVideoConvertToScreenAdTime_SDK = 0;
 
     public static boolean checkIsPlaying(SType type) {
@@ -45,11 +48,12 @@ public class PluginStatusControl {
     }
 
     public static boolean checkCanAutoConvertVideoToScreenAd_SDK() {
-        return System.currentTimeMillis() - mLastVideoConvertToScreenAdTime_SDK >= VIDEO_CONVERT_INTERVAL_MS;
+        return mLastVideoConvertToScreenAdTime_SDK == 0
+                || SystemClock.elapsedRealtime() - mLastVideoConvertToScreenAdTime_SDK >= VIDEO_CONVERT_INTERVAL_MS;
     }
 
     public static void setmLastVideoConvertToScreenAdTime_SDK() {
-        mLastVideoConvertToScreenAdTime_SDK = System.currentTimeMillis();
+        mLastVideoConvertToScreenAdTime_SDK = SystemClock.elapsedRealtime();
     }
 
     private static String unitKey(ControlItem item) {
@@ -57,7 +61,7 @@ public class PluginStatusControl {
     }
 
     private static String todayKey(String key) {
-        return "played_" + new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis())) + "_" + key;
+        return "played_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_" + key;
     }
 
     private static int getTimesToday(String key) {
