@@ -119,7 +119,7 @@ public class AdServerTest extends AppTestSupport {
         UserManager.userLogin(null);
         reply = "ok";
         assertEquals("ok", NetConnect.doExecute(url("/any"), new JSONObject().put("level", "3").put("uid", "mine")));
-        String body = bodies.get(0);
+        String body = bodiesStartingWith("level=3&").get(0);
         assertTrue(body, body.startsWith("level=3&uid=" + UserManager.getUID() + "&regTime=" + UserManager.getRegTime() + "&app_id=30001&"));
         assertTrue(body, body.contains("&channel_id=1001&") && body.contains("&app_ver=103&") && body.endsWith("&"));
 
