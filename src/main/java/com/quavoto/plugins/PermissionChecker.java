@@ -41,9 +41,9 @@ public class PermissionChecker {
     }
 
     public static boolean checkHasGrantPermission(String p) {
-        // AppConfig's context must be an Activity or the cast throws. The result is
-        // ActivityCompat's rationale flag for p.
+        // AppConfig's context must be an Activity or the cast throws. The result is whether p is
+        // granted.
         Activity act = (Activity) AppConfig.getContext();
-        return ActivityCompat.shouldShowRequestPermissionRationale(act, p);
+        return ContextCompat.checkSelfPermission(act, p) == PackageManager.PERMISSION_GRANTED;
     }
 }

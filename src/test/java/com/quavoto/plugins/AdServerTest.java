@@ -118,9 +118,9 @@ public class AdServerTest extends AppTestSupport {
     public void netConnectSendsTheCommonFieldsOverTheCallersAndGivesEmptyOnAFailure() throws Exception {
         UserManager.userLogin(null);
         reply = "ok";
-        assertEquals("ok", NetConnect.doExecute(url("/any"), new JSONObject().put("level", "3").put("uid", "mine")));
+        assertEquals("ok", NetConnect.doExecute(url("/any"), new JSONObject().put("level", "3").put("uid", "mine").put("note", "a&b=c d好")));
         String body = bodiesStartingWith("level=3&").get(0);
-        assertTrue(body, body.startsWith("level=3&uid=" + UserManager.getUID() + "&regTime=" + UserManager.getRegTime() + "&app_id=30001&"));
+        assertTrue(body, body.startsWith("level=3&uid=" + UserManager.getUID() + "&note=a%26b%3Dc+d%E5%A5%BD&regTime=" + UserManager.getRegTime() + "&app_id=30001&"));
         assertTrue(body, body.contains("&channel_id=1001&") && body.contains("&app_ver=103&") && body.endsWith("&"));
 
         status = 500;

@@ -118,10 +118,12 @@ public class PluginAPITest extends AppTestSupport {
         List<String> missing = PermissionUtils.getNoGrantedPermission(game, false);
         assertTrue(missing.containsAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         assertFalse(PermissionUtils.hasReadPhoneStatusPerimssion(game));
+        assertFalse(PermissionChecker.checkHasGrantPermission(Manifest.permission.READ_PHONE_STATE));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertFalse(PermissionUtils.getNoGrantedPermission(game, false).contains(Manifest.permission.READ_PHONE_STATE));
         assertTrue(PermissionUtils.hasReadPhoneStatusPerimssion(game));
+        assertTrue(PermissionChecker.checkHasGrantPermission(Manifest.permission.READ_PHONE_STATE));
 
         final boolean[] granted = {false};
         PermissionChecker.permissions.add(Manifest.permission.CAMERA);

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -52,12 +53,12 @@ public class NetConnect {
             json.put("devide", phoneInfo.device);
             json.put("net", phoneInfo.net);
 
-            // Pairs follow JSONObject key order and each ends with "&", so {"a":"1","b":"2"} gives
-            // "a=1&b=2&".
+            // Pairs follow JSONObject key order, URL-encoded as UTF-8, and each ends with "&", so
+            // {"a":"1","b":"x y"} gives "a=1&b=x+y&".
             Iterator<String> itKeys = json.keys();
             while (itKeys.hasNext()){
                 String key = itKeys.next();
-                params += key + "=" + json.getString(key) + "&";
+                params += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(json.getString(key), "UTF-8") + "&";
             }
 
         }catch (Exception e){

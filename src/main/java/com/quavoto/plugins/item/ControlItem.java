@@ -21,7 +21,7 @@ public class ControlItem implements Serializable{
         for(int i = 0;i < poses.length;i++) {
             String sPos = poses[i].trim();
             try {
-                if (sPos.contains("-")) {
+                if (sPos.lastIndexOf("-") > 0) {
                     String[] temp = sPos.split("-");
                     int startPos = Integer.parseInt(temp[0]);
                     int endPos = Integer.parseInt(temp[1]);
