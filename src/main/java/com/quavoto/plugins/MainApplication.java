@@ -55,13 +55,13 @@ public class MainApplication extends Application {
     public static String getProcessName(Context context, int pID) {
         String processName = null;
         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-        List l = am.getRunningAppProcesses();
-        if (l == null) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
             return processName;
         }
-        Iterator i = l.iterator();
-        while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+        Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator();
+        while (it.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = it.next();
             if (info.pid == pID) {
                 processName = info.processName;
                 return processName;

@@ -766,8 +766,8 @@ public class PluginAPI {
         });
     }
 
-    public static void playScreenOrVideo(int paramInt, String paramString1, String paramString2){
-        LogHelper.printI("playScreenOrVideo,"+paramInt+","+paramString1);
+    public static void playScreenOrVideo(int position, String paramString1, String paramString2){
+        LogHelper.printI("playScreenOrVideo,"+position+","+paramString1);
     }
 
 

@@ -129,16 +129,16 @@ public class PluginControlDataCenter {
         return result;
     }
 
-    public static PosControlItem findPosConfig(int i) {
+    public static PosControlItem findPosConfig(int position) {
 
         if (mPosControlItems == null)
             return null;
 
-        if (false == mPosControlItems.containsKey(i)) {
+        if (false == mPosControlItems.containsKey(position)) {
             return null;
         }
 
-        return mPosControlItems.get(i);
+        return mPosControlItems.get(position);
     }
 
     public static void onGotConfig(JSONObject json) {
@@ -199,24 +199,24 @@ public class PluginControlDataCenter {
                     // ad_probable or ad_num, which makes Integer.parseInt throw.
                     try {
 
-                        String product = item.optString("ad_source");
-                        SProduct mProduct = SProduct.getTypeByName(product);
-                        if (mProduct == SProduct.EMPTY)
+                        String productName = item.optString("ad_source");
+                        SProduct product = SProduct.getTypeByName(productName);
+                        if (product == SProduct.EMPTY)
                             continue;
 
-                        SType mType = SType.getType(item.optInt("ad_type", -1));
-                        if (mType == SType.Fault)
+                        SType type = SType.getType(item.optInt("ad_type", -1));
+                        if (type == SType.Fault)
                             continue;
 
                         {
                             // The first config seen for a product wins, and app, key and reward in
                             // later units of that product are ignored. The config is created even
                             // if this unit is then dropped for the daily limit.
-                            ProductConfig pdata = findProductCfg(mProduct);
+                            ProductConfig pdata = findProductCfg(product);
                             if (pdata == null) {
                                 pdata = new ProductConfig();
 
-                                pdata.mProduct = mProduct;
+                                pdata.mProduct = product;
                                 pdata.mAppId = item.optString("ad_app");
                                 pdata.mAppKey = item.optString("ad_key");
                                 pdata.mAppReward = item.optString("ad_reward");
@@ -228,8 +228,8 @@ public class PluginControlDataCenter {
                         {
 
                             ControlItem uData = new ControlItem();
-                            uData.mProduct = mProduct;
-                            uData.mType = mType;
+                            uData.mProduct = product;
+                            uData.mType = type;
                             uData.mPriorityOrRate = Integer.parseInt(item.optString("ad_probable"));
                             uData.mUnitParam = item.optString("ad_unit");
                             uData.mMaxPlayTimeLimitToday = Integer.parseInt(item.optString("ad_num"));
@@ -249,12 +249,12 @@ public class PluginControlDataCenter {
 
                             cacheControlData(uData);
 
-                            ModuleLoader.addProductToLoader(mType,mProduct);
+                            ModuleLoader.addProductToLoader(type,product);
 
 
                             // popType defaults to 1 when pop_type is missing, so only an explicit
                             // 0 selects rate mode.
-                            cacheFilterType(mType, popType == 0);
+                            cacheFilterType(type, popType == 0);
 
                         }
 

@@ -49,11 +49,11 @@ public class PayHelper {
             String[] list = content.split("\n");
             // Counts rows minus the header. split drops trailing empty strings, so a file of
             // header plus 3 rows with a final newline yields 3 entries.
-            int count2 = list.length - 1;
+            int rowCount = list.length - 1;
 
             payInfos = new HashMap<>();
             // 跳过第一行
-            for (int i = 0; i < count2; i++) {
+            for (int i = 0; i < rowCount; i++) {
                 System.out.println(list[i + 1]);
                 String[] arr = list[i + 1].split("#");
                 int index = Integer.parseInt(arr[0]);
@@ -92,18 +92,17 @@ public class PayHelper {
      * 获取当前支付点信息的json
      */
     public static String getPaymentInfos(Context context){
-        Map<Integer,PayInfo> list =  getPayInfos(context);
-        return infosToJson(list);
+        return infosToJson(getPayInfos(context));
     }
 
     /**
      * Each entry is written with PayInfo's toString and followed by a comma, so one entry gives
      * {"1":<info>,} and an empty map gives {}.
      */
-    public static String infosToJson(Map<Integer,PayInfo> list){
+    public static String infosToJson(Map<Integer,PayInfo> infos){
         StringBuilder builder = new StringBuilder("{");
-        for (Integer integer : list.keySet()) {
-            builder.append("\""+integer+"\":"+list.get(integer)+",");
+        for (Integer index : infos.keySet()) {
+            builder.append("\""+index+"\":"+infos.get(index)+",");
         }
         builder.append("}");
         return builder.toString();

@@ -7,11 +7,11 @@ import android.util.Log;
  */
 public class LogHelper {
 
-    public static void printI(String paramString) {
-        Log.i("TOMATO", paramString);
+    public static void printI(String msg) {
+        Log.i("TOMATO", msg);
     }
 
-    public static void printE(String paramString) {
-        Log.e("TOMATO", paramString);
+    public static void printE(String msg) {
+        Log.e("TOMATO", msg);
     }
 }

@@ -16,7 +16,7 @@ public class ControlItem implements Serializable{
     // mPos is a comma-separated list of positions or "start-end" ranges; empty means any position
     public boolean checkCanUseInPos(int pos) {
         if(mPos == null || "".equals(mPos)) return true;
-        int MPos = Math.abs(pos);
+        int absPos = Math.abs(pos);
         String[] poses = mPos.split(",");
         for(int i = 0;i < poses.length;i++) {
             String sPos = poses[i].trim();
@@ -27,10 +27,10 @@ public class ControlItem implements Serializable{
                     int endPos = Integer.parseInt(temp[1]);
                     startPos = Math.abs(startPos);
                     endPos = Math.abs(endPos);
-                    if (MPos >= startPos && MPos <= endPos) return true;
+                    if (absPos >= startPos && absPos <= endPos) return true;
                 } else {
                     int iPos = Math.abs(Integer.parseInt(sPos));
-                    if (iPos == MPos) return true;
+                    if (iPos == absPos) return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

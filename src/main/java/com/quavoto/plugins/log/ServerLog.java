@@ -52,11 +52,11 @@ public class ServerLog extends LogBase {
      * Arguments are the product name, type value, log id and two free text fields, posted to
      * settings ad_log_url off the main thread. Nothing is sent while AppConfig.isSendAdLog is false.
      */
-    private void sendToServer(String msg, int val, int logId, String msg1, String msg2) {
+    private void sendToServer(String productName, int type, int logId, String msg1, String msg2) {
         if (!AppConfig.isSendAdLog) return;
         final JSONObject json = new JSONObject();
         try {
-            json.put("ad_source", msg).put("ad_type", val).put("log_id", logId).put("msg1", msg1).put("msg2", msg2);
+            json.put("ad_source", productName).put("ad_type", type).put("log_id", logId).put("msg1", msg1).put("msg2", msg2);
         } catch (JSONException e) {
             e.printStackTrace();
         }

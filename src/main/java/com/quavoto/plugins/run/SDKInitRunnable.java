@@ -27,10 +27,10 @@ public class SDKInitRunnable implements Runnable{
             if(TextUtils.isEmpty(lastConfig))
                 lastConfig = DataFileUtil.readToString(AppConfig.getContext(), "default_ad.cnf");
             JSONObject jsonObject = new JSONObject(lastConfig);
-            JSONObject datObject = jsonObject.optJSONObject("data");
+            JSONObject dataObject = jsonObject.optJSONObject("data");
             // A missing ad_swith counts as enabled.
             AppConfig.isSendAdLog = (jsonObject.optInt("ad_swith", 1) == 1);
-            PluginControlDataCenter.onGotConfig(datObject);//初始化控制信息
+            PluginControlDataCenter.onGotConfig(dataObject);//初始化控制信息
         } catch (Exception e) {
             LogHelper.printE("SDKInitRunnable init: >>"+e.getMessage());
             e.printStackTrace();
