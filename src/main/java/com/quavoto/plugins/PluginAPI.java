@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Random;
-import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +50,7 @@ import org.json.JSONObject;
  * report back to the engine need that call first.
  */
 public class PluginAPI {
-    public static final ArrayList<ChannelBase> channelList = new ArrayList();
+    public static final ArrayList<ChannelBase> channelList = new ArrayList<>();
     public static final ArrayList<StatsBase> statsList = new ArrayList<>();
     public static String channelId = "";
     private static int bannerIsTop = 0;
@@ -107,7 +106,7 @@ public class PluginAPI {
             channel.onApplicationStart(context);
             // Channels that also implement StatsBase are kept in statsList so that sendEvent
             // reaches only them.
-            if (StatsBase.class.isAssignableFrom(channel.getClass())){
+            if (channel instanceof StatsBase){
                 statsList.add((StatsBase) channel);
             }
         }
@@ -503,14 +502,13 @@ public class PluginAPI {
         });
     }
 
-    private static void doPlayBannerLogic(final ControlItem data, final BooleanResultCB callback, boolean force) {
+    private static void doPlayBannerLogic(final ControlItem data, final BooleanResultCB callback, final boolean force) {
         PluginStatusControl.setPlayStatus(SType.Banner, true);
-        final boolean isforce = force;
         GlobalHandler.getInstance().executeOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // Banners are played with position -1 and no display info.
-                data.mProduct.getModule().playBannerAd(-1, null, data, callback,isforce);
+                data.mProduct.getModule().playBannerAd(-1, null, data, callback,force);
             }
         });
     }
@@ -618,8 +616,7 @@ public class PluginAPI {
 
         try {
             Method instance = Class.forName("com.quavoto.plugin.plat.Channel" + channelName.toUpperCase()).getDeclaredMethod("getInstance");
-            Object object = instance.invoke(null);
-            return (ChannelBase) object;
+            return (ChannelBase) instance.invoke(null);
         } catch (Exception e) {
             LogHelper.printE("getChannel Exception: "+channelName);
             return null;
@@ -630,7 +627,6 @@ public class PluginAPI {
         return channelId;
     }
 
-    static Timer timer;
     public static boolean checkCanPlayAtPosition(int position, SType source) {
         return PluginHelp.checkCanPlayAtPosition(position, source);
     }
@@ -658,10 +654,10 @@ public class PluginAPI {
                 if (paramsStr != null){
                     try {
                         JSONObject jsonObject = new JSONObject(paramsStr);
-                        Iterator it = jsonObject.keys();
+                        Iterator<String> it = jsonObject.keys();
                         params = new HashMap<String, Object>();
                         while (it.hasNext()){
-                            String key = (String) it.next();
+                            String key = it.next();
                             String value = jsonObject.optString(key);
                             params.put(key,value);
                         }

@@ -5,6 +5,7 @@ import com.quavoto.plugins.item.ControlItem;
 import com.quavoto.plugins.module.SProduct;
 import com.quavoto.plugins.module.SType;
 import com.quavoto.plugins.module.products.EmptyModule;
+import com.quavoto.plugins.module.products.Module;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -24,7 +25,7 @@ public class PluginHelp {
         if (type == SType.Fault)
             return false;
 
-        com.quavoto.plugins.module.products.Module holder = product.getModule();
+        Module holder = product.getModule();
 
         if (holder == null)
             return false;
@@ -41,8 +42,7 @@ public class PluginHelp {
         if (uDataArray == null || uDataArray.isEmpty())
             return false;
 
-        int i = 0;
-        for (; i < uDataArray.size(); i++) {
+        for (int i = 0; i < uDataArray.size(); i++) {
             ControlItem uData = uDataArray.get(i);
             if (holder.isLoadReady(uData))
                 return true;
@@ -64,10 +64,9 @@ public class PluginHelp {
         if (uDataArray == null || uDataArray.isEmpty())
             return false;
 
-        int i = 0;
-        for (; i < uDataArray.size(); i++) {
+        for (int i = 0; i < uDataArray.size(); i++) {
             ControlItem uData = uDataArray.get(i);
-            com.quavoto.plugins.module.products.Module holder = uData.mProduct.getModule();
+            Module holder = uData.mProduct.getModule();
             // A unit whose product has no module, or only EmptyModule, ends the search with false
             // even if later units are ready.
             if(holder == null)return false;
@@ -94,8 +93,7 @@ public class PluginHelp {
             return null;
         ArrayList<ControlItem> available = new ArrayList<>();
         ArrayList<ControlItem> ready = new ArrayList<>();
-        int i = 0;
-        for (; i < uDataArray.size(); i++) {
+        for (int i = 0; i < uDataArray.size(); i++) {
             ControlItem uData = uDataArray.get(i);
             if (product == SProduct.EMPTY || product == uData.mProduct) {
                 if (posId != Integer.MAX_VALUE && !uData.checkCanUseInPos(posId)) {
@@ -104,7 +102,7 @@ public class PluginHelp {
                 }
 
 
-                com.quavoto.plugins.module.products.Module holder = uData.mProduct.getModule();
+                Module holder = uData.mProduct.getModule();
 
                 if (holder == null || holder == EmptyModule.getInstance())
                     continue;
@@ -126,11 +124,10 @@ public class PluginHelp {
 
         // 没有已就绪的单元时 随机选一个可用单元
         if ( ready.size() == 0) {
-            ArrayList<ControlItem> uDataList = available;
             // The random pick may not be loaded yet, so callers can receive a unit whose module is
             // not ready.
-            int index = new Random().nextInt(uDataList.size());
-            ready.add(uDataList.get(index));
+            int index = new Random().nextInt(available.size());
+            ready.add(available.get(index));
         }
 
         // Rate mode is a weighted random pick over mPriorityOrRate. Rates 30 and 70 give totalRate
@@ -140,9 +137,8 @@ public class PluginHelp {
 
             int totalRate = 0;
 
-            for (i = 0; i < ready.size(); i++) {
-                uDataArray = ready;
-                ControlItem uData = uDataArray.get(i);
+            for (int i = 0; i < ready.size(); i++) {
+                ControlItem uData = ready.get(i);
                 totalRate += uData.mPriorityOrRate;
             }
 
@@ -155,9 +151,8 @@ public class PluginHelp {
 
             int randomValue = new Random().nextInt(totalRate);
 
-            for (i = 0; i < ready.size(); i++) {
-                uDataArray = ready;
-                ControlItem uData = uDataArray.get(i);
+            for (int i = 0; i < ready.size(); i++) {
+                ControlItem uData = ready.get(i);
                 sum += uData.mPriorityOrRate;
                 if (sum > randomValue) {
                     return uData;
@@ -170,9 +165,8 @@ public class PluginHelp {
             // more is never picked, so a set of only such units yields null.
             int minPriority = 9999;
 
-            for (i = 0; i < ready.size(); i++) {
-                uDataArray = ready;
-                ControlItem uData = uDataArray.get(i);
+            for (int i = 0; i < ready.size(); i++) {
+                ControlItem uData = ready.get(i);
                 LogHelper.printI(uData.mWeight +", "+ minPriority);
                 if (uData.mWeight < minPriority) {
                     minPriority = uData.mWeight;
@@ -205,7 +199,6 @@ public class PluginHelp {
         ArrayList<ControlItem> uDataArray = PluginControlDataCenter.findProductAllUnitsofType(SProduct.EMPTY, type, true);
         if (uDataArray == null || uDataArray.isEmpty())
             return false;
-        ArrayList<ControlItem> can_use = new ArrayList<>();
         for (int i = 0; i < uDataArray.size(); i++) {
             ControlItem uData = uDataArray.get(i);
 

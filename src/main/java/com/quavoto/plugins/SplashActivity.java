@@ -214,7 +214,7 @@ public class SplashActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         LogHelper.printI("onRequestPermissionsResult: " + requestCode);
         // Denied permissions are only logged, and the splash continues either way.
-        if(requestCode == 100){
+        if(requestCode == PermissionUtils.CODE_MULTI_PERMISSION){
             for (int i=0;i<grantResults.length;i++){
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED){
                     boolean isShow = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);

@@ -61,7 +61,7 @@ public class TomatoEnter  extends AppActivity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode == 100){
+        if(requestCode == PermissionUtils.CODE_MULTI_PERMISSION){
             LogHelper.printI("onRequestPermissionsResult");
         }
     }

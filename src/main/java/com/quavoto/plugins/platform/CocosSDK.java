@@ -39,7 +39,7 @@ public class CocosSDK extends PlatformBase{
                 public void run() {
                     try {
                         Class<?> jsJavaBridge = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
-                        Method evalString = jsJavaBridge.getMethod("evalString", new Class[]{String.class});
+                        Method evalString = jsJavaBridge.getMethod("evalString", String.class);
                         evalString.invoke(null, js);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -47,7 +47,7 @@ public class CocosSDK extends PlatformBase{
                 }
             };
             Class<?> cls = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
-            Method runOnGLThreadMethod = cls.getMethod("runOnGLThread", new Class[]{Runnable.class});
+            Method runOnGLThreadMethod = cls.getMethod("runOnGLThread", Runnable.class);
             // Runs on AppConfig.getContext(), which must be a Cocos2dxActivity; otherwise invoke
             // throws, the catch swallows it and the callback is lost.
             runOnGLThreadMethod.invoke(AppConfig.getContext(), runnable);

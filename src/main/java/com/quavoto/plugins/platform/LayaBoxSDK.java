@@ -35,7 +35,7 @@ public class LayaBoxSDK extends PlatformBase{
     private static void callJs(final String js) {
         try {
             Class<?> jsJavaBridge = Class.forName("layaair.game.browser.ConchJNI");
-            Method evalString = jsJavaBridge.getMethod("RunJS", new Class[]{String.class});
+            Method evalString = jsJavaBridge.getMethod("RunJS", String.class);
             evalString.invoke(null, js);
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class LayaBoxSDK extends PlatformBase{
      * type is a double because JS numbers arrive that way. The cast truncates, so 2.7 becomes 2.
      */
     public static void showRewardedVideo(double type) {
-        PluginAPI.playScreenOrVideo((int)(type), new BooleanResultCB() {
+        PluginAPI.playScreenOrVideo((int) type, new BooleanResultCB() {
             @Override
             public void OnResult(boolean result) {
                 // Reports the result through the same JS handler that adCallback uses.
@@ -61,7 +61,7 @@ public class LayaBoxSDK extends PlatformBase{
 
     public static void showInterstitial(double type) {
         // The interstitial result is deliberately dropped; JS gets no notification.
-        PluginAPI.playScreenOrVideo((int)(type), new BooleanResultCB() {
+        PluginAPI.playScreenOrVideo((int) type, new BooleanResultCB() {
             @Override
             public void OnResult(boolean result) {}
         });
@@ -74,7 +74,7 @@ public class LayaBoxSDK extends PlatformBase{
         LogHelper.printI("LAYA onPause");
         try {
             Class<?> jsJavaBridge = Class.forName("layaair.game.browser.ConchJNI");
-            Method evalString = jsJavaBridge.getMethod("RunJS", new Class[]{String.class});
+            Method evalString = jsJavaBridge.getMethod("RunJS", String.class);
             evalString.invoke(null, "AndroidNative.OutFocuse()");
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class LayaBoxSDK extends PlatformBase{
         LogHelper.printI("LAYA onResume");
         try {
             Class<?> jsJavaBridge = Class.forName("layaair.game.browser.ConchJNI");
-            Method evalString = jsJavaBridge.getMethod("RunJS", new Class[]{String.class});
+            Method evalString = jsJavaBridge.getMethod("RunJS", String.class);
             evalString.invoke(null, "AndroidNative.InFocuse()");
         } catch (Exception e) {
             e.printStackTrace();
